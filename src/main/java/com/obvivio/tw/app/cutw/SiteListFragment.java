@@ -1,0 +1,17 @@
+package com.obvivio.tw.app.cutw;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+public class SiteListFragment extends Fragment {
+    public TextView tv_empty;
+    public GridView gv_site;
+    public FloatingActionButton fab;
+    public void onSiteGridItemClick(AdapterView<?> parent, View view, int position, long id) {}
+    public boolean onSiteGridItemLongClick(AdapterView<?> parent, View view, int position, long id) { return true; }
+    public void onFabClick() {}
+}
