@@ -95,14 +95,6 @@ public class ApiServer {
 
     public Map<String, Object> girl(String id) { return find(girls, id); }
 
-    /** Start command: runs until killed. Optional argument: the port. */
-    public static void main(String[] args) throws Exception {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("SERVER=" + s.serverUrl());
-        System.out.println("IMAGE_SERVER=" + s.imageServerUrl());
-        Thread.currentThread().join();
-    }
-
     // ------------------------------------------------------------------ seed
 
     @SuppressWarnings("unchecked")
