@@ -1,24 +1,15 @@
 package com.obvivio.tw.app.cutw;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.obvivio.tw.app.cutw.data.AT;
 import com.obvivio.tw.app.cutw.data.Config;
 import com.obvivio.tw.app.cutw.data.Girl;
@@ -26,26 +17,11 @@ import com.obvivio.tw.app.cutw.lib.HttpOK;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.util.HashMap;
-
 /**
  * The girl chosen in Config: photo, name, the online / offline switch and the photo gallery, with
- * the actions that add photos or videos, play an uploaded video or open the edit form.
+ * the photo, video and edit actions of DetailFragment.
  */
-public class GirlDetailFragment extends Fragment {
-
-    private static final int ACT_EDIT_INFO = 0x1001;
-    private static final int ACT_PHOTO = 0x1002;
-    private static final int ACT_VIDEO = 0x1003;
-
-    public GirlDetailFragment self;
-
-    @BindView(R.id.iv_image)
-    public ImageView iv_image;
-
-    @BindView(R.id.tv_name)
-    public TextView tv_name;
+public class GirlDetailFragment extends DetailFragment {
 
     @BindView(R.id.ll_online)
     public LinearLayout ll_online;
@@ -53,199 +29,52 @@ public class GirlDetailFragment extends Fragment {
     @BindView(R.id.ll_offline)
     public LinearLayout ll_offline;
 
-    @BindView(R.id.rv_gallery)
-    public RecyclerView rv_gallery;
-
-    @BindView(R.id.tv_photo)
-    public TextView tv_photo;
-
-    @BindView(R.id.tv_video)
-    public TextView tv_video;
-
-    @BindView(R.id.tv_info)
-    public TextView tv_info;
-
     public Girl girl;
 
-    private Unbinder unbinder;
+    public GirlDetailFragment() {
+        super(R.layout.fragment_girl_detail, "囡囡資料", GirlDetailEditActivity.class, "/R-GIRL-PHOTO-UPLOAD", "/R-GIRL-VIDEO-UPLOAD");
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        self = this;
-        View view = inflater.inflate(R.layout.fragment_girl_detail, container, false);
-        unbinder = ButterKnife.bind(this, view);
-        getActivity().setTitle(AT.get("囡囡資料"));
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ((TextView) view.findViewById(R.id.tv_online)).setText(AT.get("已開網"));
         ((TextView) view.findViewById(R.id.tv_offline)).setText(AT.get("已停網"));
-        rv_gallery.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-
-        xLoadGirlDetail();
         return view;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    protected String xDetailJson() {
+        return new GirlDetailEditActivity.XGirlDetail(Config.accesstoken(getActivity()), Config.girlId(getActivity())).toJsonString();
     }
 
-    protected void xLoadGirlDetail() {
-        HttpOK.post(getActivity(), "/R-GIRL-DETAIL", new GirlDetailEditActivity.XGirlDetail(Config.accesstoken(getActivity()), Config.girlId(getActivity())).toJsonString(), new HttpOK.Complete() {
+    @Override
+    protected String[] videoCodes() {
+        return girl.s_videoCode;
+    }
+
+    @Override
+    protected void xLoadDetail() {
+        xPost("/R-GIRL-DETAIL", null, new HttpOK.Complete() {
             @Override
             public void run(String rawString, JSONObject json) {
-                if (json == null) {
-                    operationFailure(AT.get("無法連線到伺服器"));
-                } else {
-                    if (json.optString("result", "").equals("success") && json.optJSONArray("data") != null) {
-                        girl = Girl.fromJsonString(json.optJSONArray("data").optJSONObject(0).toString());
-                        MainActivity.displayPhoto(iv_image, girl.s_photoCode);
-                        tv_name.setText(girl.s_nameChi);
-                        ll_online.setSelected("1".equals(girl.s_isOnline));
-                        ll_offline.setSelected("0".equals(girl.s_isOnline));
-                        rv_gallery.setAdapter(new SiteDetailFragment.GalleryAdapter(girl.s_photoCode));
-                    } else {
-                        operationFailure(AT.get(json.optString("error", "")));
-                    }
-                }
+                girl = Girl.fromJsonString(json.optJSONArray("data").optJSONObject(0).toString());
+                MainActivity.displayPhoto(iv_image, girl.s_photoCode);
+                tv_name.setText(girl.s_nameChi);
+                ll_online.setSelected("1".equals(girl.s_isOnline));
+                ll_offline.setSelected("0".equals(girl.s_isOnline));
+                rv_gallery.setAdapter(new GalleryAdapter(girl.s_photoCode));
             }
         });
-    }
-
-    /**
-     * Posts oc (going online or offline) for this girl, then shows her again.
-     */
-    protected void xSwitchOnline(String oc) {
-        HttpOK.post(getActivity(), oc, new GirlDetailEditActivity.XGirlDetail(Config.accesstoken(getActivity()), Config.girlId(getActivity())).toJsonString(), new HttpOK.Complete() {
-            @Override
-            public void run(String rawString, JSONObject json) {
-                if (json == null) {
-                    operationFailure(AT.get("無法連線到伺服器"));
-                } else if (!json.optString("result", "").equals("success")) {
-                    operationFailure(AT.get(json.optString("error", "")));
-                } else {
-                    xLoadGirlDetail();
-                }
-            }
-        });
-    }
-
-    /**
-     * Sends the files in one multipart post to oc for this girl, then shows her again.
-     */
-    protected void xUpload(String oc, String[] paths) {
-        HashMap<String, File> files = new HashMap<>();
-        for (int i = 0; i < paths.length; i++) {
-            files.put("file" + i, new File(paths[i]));
-        }
-        HttpOK.post(getActivity(), oc, new GirlDetailEditActivity.XGirlDetail(Config.accesstoken(getActivity()), Config.girlId(getActivity())).toJsonString(), files, new HttpOK.Complete() {
-            @Override
-            public void run(String rawString, JSONObject json) {
-                if (json == null) {
-                    operationFailure(AT.get("無法連線到伺服器"));
-                } else if (!json.optString("result", "").equals("success")) {
-                    operationFailure(AT.get(json.optString("error", "")));
-                } else {
-                    xLoadGirlDetail();
-                }
-            }
-        });
-    }
-
-    /**
-     * Downloads the video of the code and plays it.
-     */
-    protected void xWatchVideo(String code) {
-        HttpOK.download(getActivity(), Config.Build.IMAGE_SERVER + "/" + code, new HttpOK.DownloadComplete() {
-            @Override
-            public void run(File file) {
-                if (file == null) {
-                    operationFailure(null);
-                } else {
-                    Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-                    intent.putExtra("path", file.getAbsolutePath());
-                    startActivity(intent);
-                }
-            }
-        });
-    }
-
-    public void operationFailure(String error) {
-        new MaterialDialog.Builder(getActivity()).title(AT.get("提示")).content(AT.get("操作失敗") + (error != null ? "\n\n" + error : "")).positiveText(AT.get("確定")).show();
     }
 
     @OnClick(R.id.ll_online)
     public void onOnlineClick() {
-        xSwitchOnline("/R-GIRL-ONLINE");
+        xPostAndReload("/R-GIRL-ONLINE", null);
     }
 
     @OnClick(R.id.ll_offline)
     public void onOfflineClick() {
-        xSwitchOnline("/R-GIRL-OFFLINE");
-    }
-
-    /**
-     * The chooser's first three items open cls: camera, album, or any other path.
-     */
-    private void startPicker(Class<?> cls, int requestCode, int position) {
-        Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra("isCamera", position == 0);
-        intent.putExtra("isGallery", position == 1);
-        startActivityForResult(intent, requestCode);
-    }
-
-    @OnClick(R.id.tv_photo)
-    public void openEditPhoto() {
-        new MaterialDialog.Builder(getActivity()).title(AT.get("選擇方法"))
-                .items(AT.get("添加相片 (拍攝)"), AT.get("添加相片 (從相冊)"), AT.get("添加相片 (從其他路徑)"))
-                .itemsCallback(new MaterialDialog.ListCallback() {
-                    @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        startPicker(PhotoActivity.class, ACT_PHOTO, position);
-                    }
-                }).show();
-    }
-
-    @OnClick(R.id.tv_video)
-    public void openEditVideo() {
-        new MaterialDialog.Builder(getActivity()).title(AT.get("選擇方法"))
-                .items(AT.get("添加影片 (拍攝)"), AT.get("添加影片 (從相冊)"), AT.get("添加影片 (從其他路徑)"), AT.get("查看已上載的影片"))
-                .itemsCallback(new MaterialDialog.ListCallback() {
-                    @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        if (position < 3) {
-                            startPicker(VideoActivity.class, ACT_VIDEO, position);
-                        } else {
-                            new MaterialDialog.Builder(getActivity()).title(AT.get("下載影片")).items(girl.s_videoCode)
-                                    .itemsCallback(new MaterialDialog.ListCallback() {
-                                        @Override
-                                        public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                                            xWatchVideo(text.toString());
-                                        }
-                                    }).show();
-                        }
-                    }
-                }).show();
-    }
-
-    @OnClick(R.id.tv_info)
-    public void openEditInfo() {
-        startActivityForResult(new Intent(getActivity(), GirlDetailEditActivity.class), ACT_EDIT_INFO);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) return;
-        switch (requestCode) {
-            case ACT_EDIT_INFO:
-                xLoadGirlDetail();
-                break;
-            case ACT_PHOTO:
-                xUpload("/R-GIRL-PHOTO-UPLOAD", data.getStringArrayExtra("path"));
-                break;
-            case ACT_VIDEO:
-                xUpload("/R-GIRL-VIDEO-UPLOAD", data.getStringArrayExtra("path"));
-                break;
-        }
+        xPostAndReload("/R-GIRL-OFFLINE", null);
     }
 }

@@ -34,8 +34,6 @@ public class GirlListFragment extends Fragment {
 
     private static final int ACT_CREATE = 0x1001;
 
-    public GirlListFragment self;
-
     @BindView(R.id.tv_empty)
     public TextView tv_empty;
 
@@ -51,7 +49,6 @@ public class GirlListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        self = this;
         View view = inflater.inflate(R.layout.fragment_girl_list, container, false);
         unbinder = ButterKnife.bind(this, view);
         getActivity().setTitle(AT.get("囡囡列表"));

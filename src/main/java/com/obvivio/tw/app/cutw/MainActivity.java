@@ -20,13 +20,11 @@ public class MainActivity extends BaseAppCompatActivity {
 
     public static final int MENU_ABOUT = 1;
 
-    public MainActivity self;
     public ImageLoader imageloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        self = this;
         setContentView(R.layout.activity_main);
 
         imageloader = ImageLoader.getInstance();

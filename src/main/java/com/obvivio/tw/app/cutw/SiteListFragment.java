@@ -37,8 +37,6 @@ public class SiteListFragment extends Fragment {
 
     private static final int ACT_CREATE = 0x1001;
 
-    public SiteListFragment self;
-
     @BindView(R.id.tv_empty)
     public TextView tv_empty;
 
@@ -91,7 +89,6 @@ public class SiteListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        self = this;
         View view = inflater.inflate(R.layout.fragment_site_list, container, false);
         unbinder = ButterKnife.bind(this, view);
         getActivity().setTitle(AT.get("場所列表"));
