@@ -56,19 +56,27 @@ public class DetailFragmentTest extends ApiTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void uploadedVideoIsDownloadedAndPlayed() throws Exception {
+    public void uploadedVideoIsDownloadedAndPlayedOrFailureShown() throws Exception {
         byte[] video = "stand-in video bytes".getBytes("UTF-8");
         synchronized (server) {
             server.files.put("v1.mp4", video);
+            ((List<Object>) server.girl("1").get("r_video_code")).add("gone.mp4");
             ((List<Object>) server.girl("1").get("r_video_code")).add("v1.mp4");
         }
         signIn();
         MainActivity a = main();
-        tap(girlDetail(a, 0, 0).tv_video);
+        GirlDetailFragment girlDetail = girlDetail(a, 0, 0);
+        tap(girlDetail.tv_video);
         assertEquals("查看已上載的影片", dialog().getItems().get(3));
         choose(3);
-        assertEquals(Arrays.asList("v1.mp4"), dialog().getItems());
+        assertEquals(Arrays.asList("gone.mp4", "v1.mp4"), dialog().getItems());
         choose(0);
+        waitFor(() -> "操作失敗".equals(dialog().getContentView().getText().toString()));
+        assertEquals(null, shadowOf(a).peekNextStartedActivity());
+
+        tap(girlDetail.tv_video);
+        choose(3);
+        choose(1);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
