@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obvivio.tw.app.cutw.data.Config;
 import com.obvivio.tw.app.cutw.lib.HttpOK;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -35,7 +37,10 @@ public class EditActivitiesTest extends ApiTestBase {
 
     private static String snackbar(Activity activity) throws Exception {
         waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
-        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        String text = ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        // SnackbarManager is a static singleton: let this snackbar run out so the next one shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return text;
     }
 
     private static void submitted(Activity activity) throws Exception {
