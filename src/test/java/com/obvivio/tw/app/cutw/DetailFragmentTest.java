@@ -8,6 +8,7 @@ import static com.obvivio.tw.app.cutw.MainActivityTest.siteDetail;
 import static com.obvivio.tw.app.cutw.MainActivityTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class DetailFragmentTest extends ApiTestBase {
 
     @Test
-    public void cameraPhotoIsUploadedAndShown() throws Exception {
+    public void pickedPhotosAreUploadedAndShown() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         signIn();
         MainActivity a = main();
@@ -37,21 +40,31 @@ public class DetailFragmentTest extends ApiTestBase {
         tap(detail.tv_photo);
         assertEquals("選擇方法", dialog().getTitleView().getText().toString());
         assertEquals(Arrays.asList("添加相片 (拍攝)", "添加相片 (從相冊)", "添加相片 (從其他路徑)"), dialog().getItems());
-        choose(0);
+        choose(2);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PhotoActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertTrue(started.intent.getBooleanExtra("isCamera", false));
+        assertFalse(started.intent.getBooleanExtra("isCamera", true));
 
-        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // Several picked pictures come back under their own names, which a URL does not carry as they are.
+        File[] jpegs = {new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "相片 1.jpg")};
+        for (int i = 0; i < jpegs.length; i++) {
+            try (FileOutputStream out = new FileOutputStream(jpegs[i])) {
+                Bitmap.createBitmap(16 + i, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", new String[]{jpeg.getAbsolutePath()}));
-        waitFor(() -> detail.rv_gallery.getAdapter().getItemCount() == 1);
+                new Intent().putExtra("path", new String[]{jpegs[0].getAbsolutePath(), jpegs[1].getAbsolutePath()}));
+        waitFor(() -> detail.rv_gallery.getAdapter().getItemCount() == 2);
         List<?> codes = (List<?>) server.site("1").get("r_photo_code");
-        assertEquals(1, codes.size());
-        assertArrayEquals(Files.readAllBytes(jpeg.toPath()), server.files.get(codes.get(0)));
+        assertEquals(2, codes.size());
+        Set<String> stored = new HashSet<>();
+        for (Object code : codes) {
+            stored.add(Arrays.toString(server.files.get(code)));
+        }
+        for (File jpeg : jpegs) {
+            assertTrue(stored.contains(Arrays.toString(Files.readAllBytes(jpeg.toPath()))));
+        }
     }
 
     @Test

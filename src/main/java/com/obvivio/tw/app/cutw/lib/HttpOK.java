@@ -1,6 +1,7 @@
 package com.obvivio.tw.app.cutw.lib;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -277,7 +278,7 @@ public class HttpOK {
                     Map.Entry<String,File> pair = (Map.Entry<String,File>) it.next();
 
                     File file = pair.getValue();
-                    String s_extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
+                    String s_extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                     // A file whose path yields no extension is skipped silently; it is still
                     // removed from the map.
                     if(s_extension != null){
