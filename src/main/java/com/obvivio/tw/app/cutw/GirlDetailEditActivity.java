@@ -40,6 +40,8 @@ public class GirlDetailEditActivity extends BaseAppCompatActivity {
 
     public GirlAttributeUiViewHolder gvh;
 
+    private MaterialDialog progressDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,16 +91,16 @@ public class GirlDetailEditActivity extends BaseAppCompatActivity {
 
     private void xPreloadViewData() {
         // One progress dialog covers the whole chain, so the per-request loading dialog is turned
-        // off here and turned back on in the last step.
+        // off here and turned back on in the last step, or by operationFailure.
         HttpOK.showLoadingDialog = false;
-        MaterialDialog progressDialog = new MaterialDialog.Builder(self)
+        progressDialog = new MaterialDialog.Builder(self)
                 .title(AT.get("載入中"))
                 .cancelable(false)
                 .progress(true, 0)
                 .show();
 
         // Each step calls t.run() only on success, so any failure shows an error and stops the
-        // chain, leaving the progress dialog open since it cannot be cancelled.
+        // chain; operationFailure closes the progress dialog, which cannot be cancelled.
         Waterfall.job(new Waterfall.WRunnable() {
             @Override
             public void run(Runnable t, Handler current) {
@@ -219,15 +221,14 @@ public class GirlDetailEditActivity extends BaseAppCompatActivity {
                             return;
                         }
                         boolean success = data.optString("result","").equals("success")
-                                && (data.optJSONArray("data")!=null);
+                                && (data.optJSONArray("data")!=null) && data.optInt("total",0) > 0;
                         if(success){
                             int total = data.optInt("total",0);
                             Girl[] rows = new Girl[total];
                             for(int i = 0; i < total; i++){
                                 rows[i] = Girl.fromJsonString(data.optJSONArray("data").optJSONObject(i).toString());
                             }
-                            // Takes the first row, so a success reply with total 0 leaves rows
-                            // empty and this index fails.
+                            // Takes the first row; a reply with total 0 has none and fails above.
                             gvh.loadFrom(rows[0]);
                             callback.run();
                         }
@@ -455,9 +456,11 @@ public class GirlDetailEditActivity extends BaseAppCompatActivity {
 
     /**
      * A null message shows only the generic failure text; an empty string still adds the blank
-     * separator lines.
+     * separator lines. A failed load also closes the load's progress dialog.
      */
     public void operationFailure(String message){
+        if (progressDialog != null) progressDialog.dismiss();
+        HttpOK.showLoadingDialog = true;
         new MaterialDialog.Builder(this)
                 .title(AT.get("提示"))
                 .content(AT.get("操作失敗") + ((message!=null)?"\n\n"+message:""))

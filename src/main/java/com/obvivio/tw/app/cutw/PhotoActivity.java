@@ -71,6 +71,7 @@ public class PhotoActivity extends BaseAppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           BL.GalleryActivity.Option _option = new BL.GalleryActivity.Option();
           _option.maxSelection = 0;
+          _option.isGalleryImage = isGallery;
           BL.galleryStart(this, _option);
         } else {
           setResult(RESULT_CANCELED);
@@ -87,8 +88,13 @@ public class PhotoActivity extends BaseAppCompatActivity {
   public void onSubmitClick() {
     Intent i = new Intent();
     // s_processedPath stays null until an image has been received. While it is null, the camera
-    // file path is returned as is.
+    // file path is returned as is; with no camera file either, nothing was received and the tap
+    // cancels.
     if(s_processedPath==null) {
+      if(f_cameraFile==null) {
+        onCancelClick();
+        return;
+      }
       i.putExtra("path", new String[]{f_cameraFile.getAbsolutePath()});
     } else {
       // save() writes the painted mosaic to the out path set in onActivityResult, before that path

@@ -43,6 +43,8 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
     @BindView(R.id.b_cancel)
     public Button b_cancel;
 
+    private MaterialDialog progressDialog;
+
     /**
      * Holds the site attribute fields, bound to the activity's layout separately from the activity
      * itself. It converts between these views and a Site in both directions.
@@ -314,7 +316,7 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
      */
     private void xPreloadViewData() {
         HttpOK.showLoadingDialog = false;
-        final MaterialDialog progressDialog = new MaterialDialog.Builder(self).title(AT.get("載入中"))
+        progressDialog = new MaterialDialog.Builder(self).title(AT.get("載入中"))
                 .cancelable(false).progress(true, 0).show();
 
         Waterfall.job(new Waterfall.WRunnable() {
@@ -329,9 +331,8 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
                             if (json.optString("result", "").equals("success") && json.optJSONArray("data") != null) {
                                 svh.setGirlTypeSpinnerData(makeKeyValueData(json));
                                 // Moving on to the next step only happens on success. On any
-                                // failure t is not run, so the chain stops, the progress dialog
-                                // stays open because it cannot be cancelled, and showLoadingDialog
-                                // stays false.
+                                // failure t is not run, so the chain stops, and operationFailure
+                                // closes the progress dialog and turns showLoadingDialog back on.
                                 t.run();
                             } else {
                                 operationFailure(json.optString("error", ""));
@@ -391,8 +392,8 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
                 });
             }
         }, new Waterfall.WRunnable() {
-            // This is the only place the progress dialog is dismissed and HttpOK's loading dialog
-            // is turned back on.
+            // Besides operationFailure, this is where the progress dialog is dismissed and
+            // HttpOK's loading dialog is turned back on.
             @Override
             public void run(Runnable t, Handler current) {
                 progressDialog.dismiss();
@@ -403,10 +404,9 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Fills the form from the first site in the response and calls callback only on success. If
-     * total is 0, site[0] does not exist and an ArrayIndexOutOfBoundsException is thrown. If
-     * "data" is shorter than total, optJSONObject returns null and toString() throws a
-     * NullPointerException.
+     * Fills the form from the first site in the response and calls callback only on success. A
+     * reply with total 0 has no site and counts as a failure. If "data" is shorter than total,
+     * optJSONObject returns null and toString() throws a NullPointerException.
      */
     protected void xLoadSiteData(final Runnable callback) {
 
@@ -416,7 +416,7 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
                 if (json == null) {
                     operationFailure(AT.get("無法連線到伺服器"));
                 } else {
-                    if (json.optString("result", "").equals("success") && json.optJSONArray("data") != null) {
+                    if (json.optString("result", "").equals("success") && json.optJSONArray("data") != null && json.optInt("total", 0) > 0) {
                         int size = json.optInt("total", 0);
                         final Site[] site = new Site[size];
                         for (int i = 0; i < size; i++) {
@@ -434,9 +434,12 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
 
     /**
      * A null error shows only the generic failure text. An empty string, which is what the callers
-     * pass when the response has no "error", still adds the blank separator lines.
+     * pass when the response has no "error", still adds the blank separator lines. A failed load
+     * also closes the load's progress dialog.
      */
     public void operationFailure(String error) {
+        if (progressDialog != null) progressDialog.dismiss();
+        HttpOK.showLoadingDialog = true;
         new MaterialDialog.Builder(this).title(AT.get("提示")).content(AT.get("操作失敗") + (error != null ? "\n\n" + error : "")).positiveText(AT.get("確定")).show();
     }
 

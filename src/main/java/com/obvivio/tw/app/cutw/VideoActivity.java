@@ -78,9 +78,8 @@ public class VideoActivity extends BaseAppCompatActivity {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					BL.GalleryActivity.Option ro = new BL.GalleryActivity.Option();
 					ro.maxSelection = 1;
-					// After a granted gallery permission, gallery video is always enabled, unlike
-					// setControl which follows the isGallery extra.
-					ro.isGalleryVideo = true;
+					// Gallery video follows the isGallery extra, as in setControl.
+					ro.isGalleryVideo = isGallery;
 					ro.isExternalStorageImage = false;
 					ro.isExternalStorageVideo = true;
 					BL.galleryStart(this, ro);

@@ -45,19 +45,21 @@ public class DetailFragmentTest extends ApiTestBase {
         assertEquals(PhotoActivity.class.getName(), started.intent.getComponent().getClassName());
         assertFalse(started.intent.getBooleanExtra("isCamera", true));
 
-        // Several picked pictures come back under their own names, which a URL does not carry as they are.
+        // Several picked pictures come back under their own names, which a URL does not carry as they
+        // are, or with no extension to tell their type.
         File[] jpegs = {new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"),
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "相片 1.jpg")};
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "相片 1.jpg"),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0003")};
         for (int i = 0; i < jpegs.length; i++) {
             try (FileOutputStream out = new FileOutputStream(jpegs[i])) {
                 Bitmap.createBitmap(16 + i, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", new String[]{jpegs[0].getAbsolutePath(), jpegs[1].getAbsolutePath()}));
-        waitFor(() -> detail.rv_gallery.getAdapter().getItemCount() == 2);
+                new Intent().putExtra("path", Arrays.stream(jpegs).map(File::getAbsolutePath).toArray(String[]::new)));
+        waitFor(() -> detail.rv_gallery.getAdapter().getItemCount() == 3);
         List<?> codes = (List<?>) server.site("1").get("r_photo_code");
-        assertEquals(2, codes.size());
+        assertEquals(3, codes.size());
         Set<String> stored = new HashSet<>();
         for (Object code : codes) {
             stored.add(Arrays.toString(server.files.get(code)));

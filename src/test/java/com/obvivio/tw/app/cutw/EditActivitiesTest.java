@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obvivio.tw.app.cutw.data.Config;
 import com.obvivio.tw.app.cutw.lib.HttpOK;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditActivitiesTest extends ApiTestBase {
 
@@ -122,5 +127,29 @@ public class EditActivitiesTest extends ApiTestBase {
         Map<String, Object> created = server.girls.get(server.girls.size() - 1);
         assertEquals("新人", created.get("r_name_chi"));
         assertEquals("2", created.get("r_site_id"));
+    }
+
+    @Test
+    public void aRecordThatIsGoneFailsTheLoadAndClosesItsProgressDialog() throws Exception {
+        // A server that finds nothing: every list and record comes back as success with total 0.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] reply = "{\"result\":\"success\",\"total\":0,\"data\":[]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        empty.start();
+        Config.Build.SERVER = "http://127.0.0.1:" + empty.getAddress().getPort();
+        try {
+            for (Class<? extends Activity> type : List.of(SiteDetailEditActivity.class, GirlDetailEditActivity.class)) {
+                open(type);
+                assertEquals("操作失敗\n\n", MainActivityTest.dialog().getContentView().getText().toString());
+                assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+                MainActivityTest.dialog().dismiss();
+            }
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -168,4 +168,20 @@ public class PhotoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void galleryGrantedLaterKeepsItsSourceAndSubmitBeforeAPictureCancels() {
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class,
+            new Intent(app, PhotoActivity.class).putExtra("isCamera", false)).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(((BL.GalleryActivity.Option) started.getSerializableExtra("option")).isGalleryImage);
+
+        activity.onSubmitClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }

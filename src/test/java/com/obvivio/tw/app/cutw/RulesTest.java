@@ -29,6 +29,9 @@ public class RulesTest extends ApiTestBase {
         AT.set("en-US");
         assertEquals(List.of("OK", "確定"), heard);
         assertEquals("沒有這個字串", AT.get("沒有這個字串"));
+        // A text kept with no translation for the language shows its key, not a blank.
+        AT.set("zh-CN");
+        assertEquals("確定", AT.get("確定"));
     }
 
     @Test
@@ -46,6 +49,15 @@ public class RulesTest extends ApiTestBase {
         Waterfall.job((next, handler) -> { ran.add(1); next.run(); },
             (next, handler) -> ran.add(2),
             (next, handler) -> ran.add(3));
+        assertEquals(List.of(1, 2), ran);
+
+        // A step ended on while another waits for its reply runs once that one calls next.
+        ran.clear();
+        final Runnable[] waiting = new Runnable[1];
+        Waterfall.job((next, handler) -> { ran.add(1); waiting[0] = next; })
+            .end((next, handler) -> ran.add(2));
+        assertEquals(List.of(1), ran);
+        waiting[0].run();
         assertEquals(List.of(1, 2), ran);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.obvivio.tw.app.cutw.lib.BL;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -49,5 +51,16 @@ public class VideoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(new String[]{gallery.paths.get(0)},
             shadowOf(activity).getResultIntent().getStringArrayExtra("path"));
+    }
+
+    @Test
+    public void otherPathGrantedLaterListsNoGallery() {
+        VideoActivity activity = PhotoActivityTest.start(VideoActivity.class, false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertFalse(((BL.GalleryActivity.Option) started.getSerializableExtra("option")).isGalleryVideo);
     }
 }

@@ -3,11 +3,11 @@ package com.obvivio.tw.app.cutw.data;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class AT {
     }
 
     private final static String[] LANG_TYPE = new String[]{"tchi", "schi", "eng"};
-    private final static HashMap<String, String> MISSING_LANG = new HashMap<String, String>();
+    private final static Map<String, String> MISSING_LANG = new ConcurrentHashMap<String, String>();
     private static boolean isStartPrinting = false;
     private static String currentLangCode = "tchi";
     private static JSONObject LANG;
@@ -77,9 +77,10 @@ public class AT {
         String result = "";
         try {
             buildLang();
-            if (LANG.has(key) && LANG.optJSONObject(key).has(currentLangCode))
+            if (LANG.has(key) && LANG.optJSONObject(key).has(currentLangCode)) {
                 result = LANG.optJSONObject(key).optString(currentLangCode, key);
-            else {
+                if (result.isEmpty()) result = key;
+            } else {
                 if (!MISSING_LANG.containsKey(key))
                     MISSING_LANG.put(key, "LANG.put(\"" + key + "\", buildMultiLangObject(\"" + key + "\", \"\", \"\"));\n");
                 result = key;
@@ -151,7 +152,7 @@ public class AT {
             LANG.put("要刪除圖片", buildMultiLangObject("要刪除圖片", "", ""));
             LANG.put("確定要刪除記錄", buildMultiLangObject("確定要刪除記錄", "", ""));
             LANG.put("關於本應用程式", buildMultiLangObject("關於本應用程式", "", ""));
-            LANG.put("下載影片", buildMultiLangObject("下載影片", "", ""));
+            LANG.put("下載影片", buildMultiLangObject("下載影片", "", "Download video"));
             LANG.put("未指定", buildMultiLangObject("未指定", "", ""));
             LANG.put("AB 型", buildMultiLangObject("AB 型", "", ""));
             LANG.put("O 型", buildMultiLangObject("O 型", "", ""));

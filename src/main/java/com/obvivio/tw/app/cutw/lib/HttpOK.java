@@ -91,6 +91,7 @@ public class HttpOK {
                     // Only 200 and 201 count as success; any other status, redirects included,
                     // returns false without reading the body.
                     if(response.code()!=200 && response.code()!=201 ) {
+                        response.close();
                         return false;
                     }else{
                         Headers l_headers = response.headers();
@@ -100,6 +101,7 @@ public class HttpOK {
 
 
                         InputStream l_is = null;
+                        OutputStream l_os = null;
                         try {
                             l_is = response.body().byteStream();
                             byte[] l_buff = new byte[4096];
@@ -108,7 +110,7 @@ public class HttpOK {
                             // check fails and the callback receives null.
                             long l_target = response.body().contentLength();
 
-                            OutputStream l_os = new FileOutputStream(file);
+                            l_os = new FileOutputStream(file);
 
 
                             // The first update is (0, target), so the dialog starts at 0 percent
@@ -145,6 +147,9 @@ public class HttpOK {
                         } catch (IOException e) {
                             return false;
                         } finally {
+                            if(l_os != null) {
+                                l_os.close();
+                            }
                             if(l_is != null) {
                                 l_is.close();
                             }
@@ -161,13 +166,12 @@ public class HttpOK {
             protected void onProgressUpdate(Long... values) {
                 super.onProgressUpdate(values);
 
-                // Percent of bytes received, e.g. 2048 of 8192 gives 25. The dialog moves one step
-                // each time the rounded percent changes, so if a large chunk skips percents, the
-                // bar lags the real value.
+                // Percent of bytes received, e.g. 2048 of 8192 gives 25. The dialog is set to it
+                // each time the rounded percent changes.
                 long l_progress = Math.round((double) values[0]/(double) values[1] * 100);
                 if(l_savedProgress != l_progress){
                     l_savedProgress = l_progress;
-                    progressDialog.incrementProgress(1);
+                    progressDialog.setProgress((int) l_progress);
                 }
 
             }
@@ -279,11 +283,11 @@ public class HttpOK {
 
                     File file = pair.getValue();
                     String s_extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-                    // A file whose path yields no extension is skipped silently; it is still
-                    // removed from the map.
+                    // A file whose extension names no known type, or that has none, goes as
+                    // application/octet-stream.
                     if(s_extension != null){
                         String s_type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(s_extension);
-                        l_multipart_builder.addFormDataPart(pair.getKey(), file.getName(), RequestBody.create(MediaType.parse(s_type), file));
+                        l_multipart_builder.addFormDataPart(pair.getKey(), file.getName(), RequestBody.create(MediaType.parse(s_type != null ? s_type : "application/octet-stream"), file));
                     }
                     it.remove();
                 }

@@ -53,12 +53,12 @@ public class Waterfall {
     }
 
     /**
-     * Adds a final step and pokes start. If the chain is idle at this index, the step runs now;
-     * otherwise it runs when reached.
+     * Adds a final step. If the chain is idle at this index, the step runs now; otherwise it runs
+     * when reached.
      */
     public Waterfall end(final WRunnable runnable){
         this.add(runnable);
-        start();
+        if(int_index == arraylist_runnable.size() - 1) start();
         return this;
     }
 
