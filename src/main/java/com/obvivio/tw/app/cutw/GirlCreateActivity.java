@@ -25,16 +25,16 @@ public class GirlCreateActivity
             XSubmit data = new XSubmit(Config.accesstoken(GirlCreateActivity.this), girl);
             HttpOK.post(this, "/R-GIRL-CREATE", data.toJsonString(), new HttpOK.Complete() {
                 @Override
-                public void run(String oxstring, JSONObject o) {
+                public void run(String jsonString, JSONObject json) {
 
-                    if (o == null) {
+                    if (json == null) {
                         operationFailure(AT.get("無法連線到伺服器"));
                         return;
                     }
 
                     // 伺服器回報失敗
-                    if (!o.optString("result", "").equals("success")) {
-                        operationFailure(o.optString("error", ""));
+                    if (!json.optString("result", "").equals("success")) {
+                        operationFailure(json.optString("error", ""));
                         return;
                     }
 

@@ -75,16 +75,16 @@ public class GirlDetailEditActivity extends BaseAppCompatActivity {
         for(int i = 0; i < total; i++){
             // A row that cannot be read leaves an empty label and id at its index, so the two
             // arrays stay the same length and aligned.
-            String kk = "";
-            String vv = "";
+            String name = "";
+            String id = "";
             try {
-                kk = data.optJSONArray("data").getJSONObject(i).optString("r_name_chi","");
-                vv = data.optJSONArray("data").getJSONObject(i).optString("r_id","");
+                name = data.optJSONArray("data").getJSONObject(i).optString("r_name_chi","");
+                id = data.optJSONArray("data").getJSONObject(i).optString("r_id","");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            key[i] = kk;
-            value[i] = vv;
+            key[i] = name;
+            value[i] = id;
         }
         return new String[][]{key,value};
     }

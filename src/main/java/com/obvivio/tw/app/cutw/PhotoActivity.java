@@ -40,17 +40,17 @@ public class PhotoActivity extends BaseAppCompatActivity {
     ButterKnife.bind(this);
     imageloader = ImageLoader.getInstance();
     imageloader.init(ImageLoaderConfiguration.createDefault(this));
-    Intent _intent = getIntent();
+    Intent intent = getIntent();
     // Both extras default to true, so an intent carrying neither opens the camera.
-    isCamera = _intent.getBooleanExtra("isCamera", true);
-    isGallery = _intent.getBooleanExtra("isGallery", true);
+    isCamera = intent.getBooleanExtra("isCamera", true);
+    isGallery = intent.getBooleanExtra("isGallery", true);
     if (isCamera)
       BL.cameraStart(this);
     else {
-      BL.GalleryActivity.Option _option = new BL.GalleryActivity.Option();
-      _option.maxSelection = 0;
-      _option.isGalleryImage = isGallery;
-      BL.galleryStart(this, _option);
+      BL.GalleryActivity.Option option = new BL.GalleryActivity.Option();
+      option.maxSelection = 0;
+      option.isGalleryImage = isGallery;
+      BL.galleryStart(this, option);
     }
   }
 
@@ -69,10 +69,10 @@ public class PhotoActivity extends BaseAppCompatActivity {
         break;
       case PhotoActivity.ACT_GALLERY:
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          BL.GalleryActivity.Option _option = new BL.GalleryActivity.Option();
-          _option.maxSelection = 0;
-          _option.isGalleryImage = isGallery;
-          BL.galleryStart(this, _option);
+          BL.GalleryActivity.Option option = new BL.GalleryActivity.Option();
+          option.maxSelection = 0;
+          option.isGalleryImage = isGallery;
+          BL.galleryStart(this, option);
         } else {
           setResult(RESULT_CANCELED);
           finish();

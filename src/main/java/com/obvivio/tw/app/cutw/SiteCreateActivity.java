@@ -21,10 +21,10 @@ public class SiteCreateActivity extends SiteDetailEditActivity {
 
   @Override
   protected void xSubmit() {
-    Site b = this.svh.loadTo();
+    Site site = this.svh.loadTo();
     // Nothing is posted when validation fails. Any feedback comes from validateSiteData.
-    if(validateSiteData(b)) {
-      HttpOK.post(this, "/R-SITE-CREATE", new XSubmit(Config.accesstoken(this), b).toJsonString(), new HttpOK.Complete() {
+    if(validateSiteData(site)) {
+      HttpOK.post(this, "/R-SITE-CREATE", new XSubmit(Config.accesstoken(this), site).toJsonString(), new HttpOK.Complete() {
         @Override
         public void run(String jsonString, JSONObject json) {
           // The server's error text is shown as received here, without being passed through

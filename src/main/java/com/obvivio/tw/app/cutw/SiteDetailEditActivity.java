@@ -245,16 +245,16 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
         String[] key = new String[size];
         String[] val = new String[size];
         for (int i = 0; i < size; i++) {
-            String kk = "";
-            String vv = "";
+            String name = "";
+            String id = "";
             try {
-                kk = json.optJSONArray("data").getJSONObject(i).optString("r_name_chi", "");
-                vv = json.optJSONArray("data").getJSONObject(i).optString("r_id", "");
+                name = json.optJSONArray("data").getJSONObject(i).optString("r_name_chi", "");
+                id = json.optJSONArray("data").getJSONObject(i).optString("r_id", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            key[i] = kk;
-            val[i] = vv;
+            key[i] = name;
+            val[i] = id;
         }
         String[][] result = {key, val};
         return result;

@@ -44,20 +44,20 @@ public class VideoActivity extends BaseAppCompatActivity {
 	}
 
 	private void setControl() {
-		Intent ii = getIntent();
+		Intent intent = getIntent();
 		// Both flags default to true, so with no extras the camera is opened.
-		isCamera = ii.getBooleanExtra("isCamera", true);
-		isGallery = ii.getBooleanExtra("isGallery", true);
+		isCamera = intent.getBooleanExtra("isCamera", true);
+		isGallery = intent.getBooleanExtra("isGallery", true);
 		if (isCamera) {
 			BL.videoCameraStart(this);
 		} else {
 			// Only one external-storage video can be picked; images are excluded.
-			BL.GalleryActivity.Option ro = new BL.GalleryActivity.Option();
-			ro.maxSelection = 1;
-			ro.isGalleryVideo = isGallery;
-			ro.isExternalStorageImage = false;
-			ro.isExternalStorageVideo = true;
-			BL.galleryStart(this, ro);
+			BL.GalleryActivity.Option option = new BL.GalleryActivity.Option();
+			option.maxSelection = 1;
+			option.isGalleryVideo = isGallery;
+			option.isExternalStorageImage = false;
+			option.isExternalStorageVideo = true;
+			BL.galleryStart(this, option);
 		}
 	}
 
@@ -76,13 +76,13 @@ public class VideoActivity extends BaseAppCompatActivity {
 				break;
 			case ACT_GALLERY:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					BL.GalleryActivity.Option ro = new BL.GalleryActivity.Option();
-					ro.maxSelection = 1;
+					BL.GalleryActivity.Option option = new BL.GalleryActivity.Option();
+					option.maxSelection = 1;
 					// Gallery video follows the isGallery extra, as in setControl.
-					ro.isGalleryVideo = isGallery;
-					ro.isExternalStorageImage = false;
-					ro.isExternalStorageVideo = true;
-					BL.galleryStart(this, ro);
+					option.isGalleryVideo = isGallery;
+					option.isExternalStorageImage = false;
+					option.isExternalStorageVideo = true;
+					BL.galleryStart(this, option);
 				} else {
 					setResult(RESULT_CANCELED);
 					finish();
