@@ -19,15 +19,15 @@ import butterknife.internal.Utils;
 public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implements Unbinder {
   protected T target;
 
-  private View view2131493050;
+  private View boundLlOnline;
 
-  private View view2131493052;
+  private View boundLlOffline;
 
-  private View view2131493055;
+  private View boundTvPhoto;
 
-  private View view2131493056;
+  private View boundTvVideo;
 
-  private View view2131493057;
+  private View boundTvInfo;
 
   /**
    * Each findRequired call throws if the id is missing from source or the view has a different
@@ -43,7 +43,7 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
     // The same view is kept in a view field so unbind() can detach the listener set on it below.
     view = Utils.findRequiredView(source, R.id.ll_online, "field 'll_online' and method 'onOnlineClick'");
     target.ll_online = Utils.castView(view, R.id.ll_online, "field 'll_online'", LinearLayout.class);
-    view2131493050 = view;
+    boundLlOnline = view;
     // DebouncingOnClickListener drops further clicks that arrive before the first one is handled,
     // so one tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.ll_offline, "field 'll_offline' and method 'onOfflineClick'");
     target.ll_offline = Utils.castView(view, R.id.ll_offline, "field 'll_offline'", LinearLayout.class);
-    view2131493052 = view;
+    boundLlOffline = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
     target.rv_gallery = Utils.findRequiredViewAsType(source, R.id.rv_gallery, "field 'rv_gallery'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_photo, "field 'tv_photo' and method 'openEditPhoto'");
     target.tv_photo = Utils.castView(view, R.id.tv_photo, "field 'tv_photo'", TextView.class);
-    view2131493055 = view;
+    boundTvPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_video, "field 'tv_video' and method 'openEditVideo'");
     target.tv_video = Utils.castView(view, R.id.tv_video, "field 'tv_video'", TextView.class);
-    view2131493056 = view;
+    boundTvVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_info, "field 'tv_info' and method 'openEditInfo'");
     target.tv_info = Utils.castView(view, R.id.tv_info, "field 'tv_info'", TextView.class);
-    view2131493057 = view;
+    boundTvInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,16 +109,16 @@ public class GirlDetailFragment_ViewBinding<T extends GirlDetailFragment> implem
 
     // The listeners are anonymous classes that capture target. Clearing them stops the views from
     // keeping the fragment reachable after unbinding.
-    view2131493050.setOnClickListener(null);
-    view2131493050 = null;
-    view2131493052.setOnClickListener(null);
-    view2131493052 = null;
-    view2131493055.setOnClickListener(null);
-    view2131493055 = null;
-    view2131493056.setOnClickListener(null);
-    view2131493056 = null;
-    view2131493057.setOnClickListener(null);
-    view2131493057 = null;
+    boundLlOnline.setOnClickListener(null);
+    boundLlOnline = null;
+    boundLlOffline.setOnClickListener(null);
+    boundLlOffline = null;
+    boundTvPhoto.setOnClickListener(null);
+    boundTvPhoto = null;
+    boundTvVideo.setOnClickListener(null);
+    boundTvVideo = null;
+    boundTvInfo.setOnClickListener(null);
+    boundTvInfo = null;
 
     this.target = null;
   }

@@ -19,9 +19,9 @@ import butterknife.internal.Utils;
 public class GirlListFragment_ViewBinding<T extends GirlListFragment> implements Unbinder {
   protected T target;
 
-  private View view2131493058;
+  private View boundGvGirl;
 
-  private View view2131493059;
+  private View boundFab;
 
   @UiThread
   public GirlListFragment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class GirlListFragment_ViewBinding<T extends GirlListFragment> implements
     target.gv_girl = Utils.castView(view, R.id.gv_girl, "field 'gv_girl'", GridView.class);
     // Item clicks use a plain listener, not a debounced one. The adapter view, row view, position
     // and id are passed through unchanged.
-    view2131493058 = view;
+    boundGvGirl = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -42,7 +42,7 @@ public class GirlListFragment_ViewBinding<T extends GirlListFragment> implements
     });
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onFabClick'");
     target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
-    view2131493059 = view;
+    boundFab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,10 +63,10 @@ public class GirlListFragment_ViewBinding<T extends GirlListFragment> implements
     target.gv_girl = null;
     target.fab = null;
 
-    ((AdapterView<?>) view2131493058).setOnItemClickListener(null);
-    view2131493058 = null;
-    view2131493059.setOnClickListener(null);
-    view2131493059 = null;
+    ((AdapterView<?>) boundGvGirl).setOnItemClickListener(null);
+    boundGvGirl = null;
+    boundFab.setOnClickListener(null);
+    boundFab = null;
 
     this.target = null;
   }

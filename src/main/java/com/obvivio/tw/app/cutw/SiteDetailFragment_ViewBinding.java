@@ -18,11 +18,11 @@ import butterknife.internal.Utils;
 public class SiteDetailFragment_ViewBinding<T extends SiteDetailFragment> implements Unbinder {
   protected T target;
 
-  private View tvPhotoView;
+  private View boundTvPhoto;
 
-  private View tvVideoView;
+  private View boundTvVideo;
 
-  private View tvInfoView;
+  private View boundTvInfo;
 
   @UiThread
   public SiteDetailFragment_ViewBinding(final T target, View source) {
@@ -34,10 +34,10 @@ public class SiteDetailFragment_ViewBinding<T extends SiteDetailFragment> implem
     target.rv_gallery = Utils.findRequiredViewAsType(source, R.id.rv_gallery, "field 'rv_gallery'", RecyclerView.class);
     View view;
     // The same lookup serves both the field and the click handler, so the view is kept in
-    // tvPhotoView to detach the listener in unbind.
+    // boundTvPhoto to detach the listener in unbind.
     view = Utils.findRequiredView(source, R.id.tv_photo, "field 'tv_photo' and method 'openEditPhoto'");
     target.tv_photo = Utils.castView(view, R.id.tv_photo, "field 'tv_photo'", TextView.class);
-    tvPhotoView = view;
+    boundTvPhoto = view;
     // The debouncing listener drops rapid repeated taps, so a double tap opens the photo editor
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SiteDetailFragment_ViewBinding<T extends SiteDetailFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_video, "field 'tv_video' and method 'openEditVideo'");
     target.tv_video = Utils.castView(view, R.id.tv_video, "field 'tv_video'", TextView.class);
-    tvVideoView = view;
+    boundTvVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class SiteDetailFragment_ViewBinding<T extends SiteDetailFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_info, "field 'tv_info' and method 'openEditInfo'");
     target.tv_info = Utils.castView(view, R.id.tv_info, "field 'tv_info'", TextView.class);
-    tvInfoView = view;
+    boundTvInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class SiteDetailFragment_ViewBinding<T extends SiteDetailFragment> implem
 
     // Listeners are removed because they capture target, which would otherwise stay reachable from
     // the views.
-    tvPhotoView.setOnClickListener(null);
-    tvPhotoView = null;
-    tvVideoView.setOnClickListener(null);
-    tvVideoView = null;
-    tvInfoView.setOnClickListener(null);
-    tvInfoView = null;
+    boundTvPhoto.setOnClickListener(null);
+    boundTvPhoto = null;
+    boundTvVideo.setOnClickListener(null);
+    boundTvVideo = null;
+    boundTvInfo.setOnClickListener(null);
+    boundTvInfo = null;
 
     this.target = null;
   }
