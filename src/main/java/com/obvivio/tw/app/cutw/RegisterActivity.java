@@ -118,8 +118,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     public String toJsonString() {
       Moshi moshi = new Moshi.Builder().build();
       JsonAdapter<XRegister> jsonAdapter = moshi.adapter(XRegister.class);
-      String json = jsonAdapter.toJson(this);
-      return json;
+      return jsonAdapter.toJson(this);
     }
   }
 }

@@ -256,8 +256,7 @@ public class SiteDetailEditActivity extends BaseAppCompatActivity {
             key[i] = name;
             val[i] = id;
         }
-        String[][] result = {key, val};
-        return result;
+        return new String[][]{key, val};
     }
 
     /**

@@ -277,9 +277,9 @@ public class HttpOK {
 
                 // Entries are removed as they are sent, so the caller's map is always empty
                 // afterwards and cannot be reused for a retry.
-                Iterator it = files.entrySet().iterator();
+                Iterator<Map.Entry<String,File>> it = files.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String,File> pair = (Map.Entry<String,File>) it.next();
+                    Map.Entry<String,File> pair = it.next();
 
                     File file = pair.getValue();
                     String s_extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
