@@ -31,8 +31,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
   private void setControl() {
     setContentView(R.layout.activity_register);
     ButterKnife.bind(self);
-    // The version label is a fixed string and does not come from the package info.
-    tv_version.setText("0.0.10-10");
+    tv_version.setText(BuildConfig.VERSION_NAME+"-"+BuildConfig.VERSION_CODE);
   }
 
   @OnClick(R.id.b_back)

@@ -24,8 +24,8 @@ public class VideoActivity extends BaseAppCompatActivity {
 	 * These request codes must match the ones used when permission was requested, or the results
 	 * below are ignored.
 	 */
-	private static final int ACT_CAMERA = 40961;
-	private static final int ACT_GALLERY = 40962;
+	private static final int ACT_CAMERA = 0xA001;
+	private static final int ACT_GALLERY = 0xA002;
 	@BindView(R.id.b_submit)
 	public Button b_submit;
 	@BindView(R.id.b_cancel)

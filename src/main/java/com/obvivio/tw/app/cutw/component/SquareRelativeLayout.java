@@ -34,9 +34,8 @@ public class SquareRelativeLayout extends RelativeLayout {
 
 	public void readAttr(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.SquareRelativeLayout);
-		// Index 0 is the first attribute of the SquareRelativeLayout styleable; it defaults to
-		// false when absent.
-		isRelateHeight = a.getBoolean(0, false);
+		// Defaults to false when absent.
+		isRelateHeight = a.getBoolean(R.styleable.SquareRelativeLayout_isRelateHeight, false);
 		a.recycle();
 	}
 

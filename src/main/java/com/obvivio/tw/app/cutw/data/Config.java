@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.obvivio.tw.app.cutw.BuildConfig;
+
 import java.io.File;
 
 public class Config {
@@ -29,7 +31,7 @@ public class Config {
 
         currentBuild = new Build();
 
-        switch (ENV_PRODUCTION) {
+        switch (BuildConfig.ENV) {
             // debug
             case ENV_BETA:
             case ENV_DEBUG:

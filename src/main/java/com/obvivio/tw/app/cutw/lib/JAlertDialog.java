@@ -3,6 +3,7 @@ package com.obvivio.tw.app.cutw.lib;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public class JAlertDialog extends Dialog implements DialogInterface{
                             0,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             1));
-                    l_positiveButton.setBackgroundColor(0);
+                    l_positiveButton.setBackgroundColor(Color.TRANSPARENT);
                     l_positiveButton.setGravity(Gravity.CENTER);
                     l_positiveButton.setPadding(30, 30, 30, 30);
                     l_positiveButton.setText(builder.positiveButtonText);
@@ -219,7 +220,7 @@ public class JAlertDialog extends Dialog implements DialogInterface{
                             0,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             1));
-                    l_neutralButton.setBackgroundColor(0);
+                    l_neutralButton.setBackgroundColor(Color.TRANSPARENT);
                     l_neutralButton.setGravity(Gravity.CENTER);
                     l_neutralButton.setPadding(30, 30, 30, 30);
                     l_neutralButton.setText(builder.neutralButtonText);
@@ -255,7 +256,7 @@ public class JAlertDialog extends Dialog implements DialogInterface{
                             0,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             1));
-                    l_negativeButton.setBackgroundColor(0);
+                    l_negativeButton.setBackgroundColor(Color.TRANSPARENT);
                     l_negativeButton.setGravity(Gravity.CENTER);
                     l_negativeButton.setPadding(30, 30, 30, 30);
                     l_negativeButton.setText(builder.negativeButtonText);
